@@ -1,0 +1,7 @@
+package com.fentafen.ixichong;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+	
+}

@@ -1,0 +1,5 @@
+package com.fentafen.ixichong;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
