@@ -70,7 +70,7 @@ public class ImageDetailFragment extends Fragment{
             Bitmap bmp = ImageCache.decodeSampledBitmapFromResource(mImageFile.getPath(), Utils.getScreenWith(getActivity()));
             if(bmp!=null)
                 ImageCache.getInstance().addBitmapToMemoryCache(url, bmp);
-            bmp = ImageCache.instance().getBitmapFromMemoryCache(url);
+            bmp = ImageCache.getInstance().getBitmapFromMemoryCache(url);
             if (bmp != null) {
                 setImageBitmap(mImageView, bmp);
             } else {
