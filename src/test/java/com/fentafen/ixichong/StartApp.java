@@ -9,28 +9,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendStub;
 import com.fentafen.ixichong.util.Utils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the app (README: mvn test -Dtest=StartApp): the backend stand-in, then StartActivity,
+ * Starts the app (README: mvn -q test -Dtest=StartApp): the backend stand-in, then StartActivity,
  * whose five-second launch runs into MainTabActivity; prints what the main screen shows.
  * Not a test: surefire's default pattern does not pick it up.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppCase {
 
     @Test
     public void start() {
-        BackendStub.start();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = open(StartActivity.class);
         ImageView launchImg = (ImageView) start.findViewById(R.id.launchImg);
-        Wait.until(() -> shadowOf(start).peekNextStartedActivity() != null && launchImg.getDrawable() != null);
+        until(() -> shadowOf(start).peekNextStartedActivity() != null && launchImg.getDrawable() != null);
         Drawable launchPic = launchImg.getDrawable();
         System.out.println("StartActivity: launch picture " + launchPic.getIntrinsicWidth() + "x"
                 + launchPic.getIntrinsicHeight() + ", festival id " + Utils.getFestivalId(start));
