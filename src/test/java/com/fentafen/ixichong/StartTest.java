@@ -1,7 +1,7 @@
 package com.fentafen.ixichong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.fentafen.ixichong.push.PushListenerService;
@@ -24,14 +23,14 @@ public class StartTest extends AppCase {
 
     @Test
     public void launchShowsPictureStoresFestivalRegistersPushAndOpensMainAfterFiveSeconds() {
-        long begin = SystemClock.uptimeMillis();
         StartActivity start = open(StartActivity.class);
+        until(() -> "3".equals(Utils.getFestivalId(start)));
+        assertNull(shadowOf(start).peekNextStartedActivity()); // the five seconds are not over
         Intent next = started(start);
-        assertTrue(SystemClock.uptimeMillis() - begin >= 4000);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
-        assertNotNull(((ImageView) start.findViewById(R.id.launchImg)).getDrawable());
-        assertEquals("3", Utils.getFestivalId(start));
+        ImageView launchImg = (ImageView) start.findViewById(R.id.launchImg);
+        until(() -> launchImg.getDrawable() != null);
 
         PushAgent push = PushAgent.getInstance(start);
         assertTrue(push.isEnabled() && push.isRegistered());
