@@ -42,9 +42,6 @@ public class LoadingView extends LinearLayout {
      * @param status 0 加载中，1 暂无数据，2 加载失败
      */
     public void setStatus(int status) {
-        if (status < 0 || status >= STATUS_TEXT.length) {
-            return;
-        }
         mProgressBar.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
         mTextView.setText(STATUS_TEXT[status]);
     }
