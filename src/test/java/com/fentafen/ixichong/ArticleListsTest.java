@@ -22,11 +22,11 @@ import java.net.ServerSocket;
 public class ArticleListsTest extends AppCase {
 
     /** Waits for the list's first page, checks its first row and that tapping it opens that article. */
-    private static ListView opensArticle(Activity screen, int count, String firstTitle, String firstDid) {
+    private static ListView opensArticle(Activity screen, int count, int titleId, String firstTitle, String firstDid) {
         ListView list = (ListView) screen.findViewById(R.id.listView);
         until(() -> rows(list) == count);
         assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
-        assertEquals(firstTitle, text(row(list, 0), R.id.title));
+        assertEquals(firstTitle, text(row(list, 0), titleId));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(firstDid, started(screen).getStringExtra(DetailActivity.INTENT_KEY));
         return list;
@@ -34,11 +34,7 @@ public class ArticleListsTest extends AppCase {
 
     @Test
     public void impressions() {
-        ListView list = (ListView) open(ImpressXCActivity.class).findViewById(R.id.listView);
-        until(() -> rows(list) == 3);
-        assertEquals("晨曦中的古楼山", text(row(list, 0), R.id.text));
-        list.performItemClick(null, 1, 0);
-        assertEquals("1101", started((Activity) list.getContext()).getStringExtra("id"));
+        opensArticle(open(ImpressXCActivity.class), 3, R.id.text, "晨曦中的古楼山", "1101");
     }
 
     @Test
@@ -50,13 +46,13 @@ public class ArticleListsTest extends AppCase {
         list.performItemClick(null, 1, 0);
         FunnyXCTypeActivity food = follow(types, FunnyXCTypeActivity.class);
         assertEquals("美食", text(food.getWindow().getDecorView(), R.id.title));
-        opensArticle(food, 2, "西充充国香桃宴", "1201");
+        opensArticle(food, 2, R.id.title, "西充充国香桃宴", "1201");
     }
 
     @Test
     public void newsPagesOnLoadMoreStopsPastTheLastAndRefreshesToPageOne() {
         NewsActivity news = open(NewsActivity.class);
-        PullListView list = (PullListView) opensArticle(news, 10, "西充县召开旅游工作会议", "1001");
+        PullListView list = (PullListView) opensArticle(news, 10, R.id.title, "西充县召开旅游工作会议", "1001");
         View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
         footer.performClick();
         until(() -> rows(list) == 12);
@@ -75,12 +71,12 @@ public class ArticleListsTest extends AppCase {
 
     @Test
     public void ecology() {
-        opensArticle(open(EcologicalXCActivity.class), 2, "有机农业示范区", "1301");
+        opensArticle(open(EcologicalXCActivity.class), 2, R.id.title, "有机农业示范区", "1301");
     }
 
     @Test
     public void festivalActivities() {
-        opensArticle(open(FestivalXCActivity.class), 2, "香桃文化节开幕", "1401");
+        opensArticle(open(FestivalXCActivity.class), 2, R.id.title, "香桃文化节开幕", "1401");
     }
 
     @Test
@@ -105,7 +101,7 @@ public class ArticleListsTest extends AppCase {
             System.setProperty("http.proxyPort", port);
         }
         overlay.performClick();
-        opensArticle(news, 10, "西充县召开旅游工作会议", "1001");
+        opensArticle(news, 10, R.id.title, "西充县召开旅游工作会议", "1001");
     }
 
     @Test
