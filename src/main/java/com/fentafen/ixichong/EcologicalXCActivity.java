@@ -31,7 +31,7 @@ public class EcologicalXCActivity extends BaseActivity implements PullListView.I
 	private NewsXCListAdapter mAdapter;
 	private int sumPage;
 	private int mPage = 1;
-	private boolean isLoadFinish = true;
+	private boolean isLoadFinish = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -70,6 +70,7 @@ public class FestivalCompanyActivity extends BaseActivity {
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						isLoadFinish = true;
 						try {
 							ResponseDto<List<FestivalCompanyEntity>> responseDto = GsonHelper.getInstance().getGson()
 									.fromJson(response, new TypeToken<ResponseDto<List<FestivalCompanyEntity>>>() {}.getType());
@@ -108,6 +109,7 @@ public class FestivalCompanyActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						isLoadFinish = true;
 						if (loadingView.getVisibility() == View.VISIBLE) {
 							loadingView.setStatus(2);
 						}

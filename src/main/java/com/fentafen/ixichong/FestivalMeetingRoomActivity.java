@@ -29,7 +29,7 @@ public class FestivalMeetingRoomActivity extends BaseActivity implements PullLis
 	private FestivalMeetingRoomListAdapter	mAdapter;
 	private List<MeetingRoomEntity> mDateList=new ArrayList<MeetingRoomEntity>();
 	private int mPage=1;
-	private boolean isLoadFinish=true;
+	private boolean isLoadFinish=false;
 	private int sumPage;
 	
 	@Override

@@ -29,7 +29,7 @@ public class FestivalXCActivity extends BaseActivity implements PullListView.IXL
 	private NewsXCListAdapter mAdapter;
 	private List<ListDto> mDateList = new ArrayList<ListDto>();
 	private int mPage = 1;
-	private boolean isLoadFinish = true;
+	private boolean isLoadFinish = false;
 	private int sumPage;
 
 	@Override

@@ -150,6 +150,7 @@ public class FunnyXCActivity extends BaseActivity{
 						// status 2: load error
 						loadingView.setStatus(2);
 						loadingView.setVisibility(View.VISIBLE);
+						onLoadFinish();
 						return;
 					}
 					if (page == 1) {

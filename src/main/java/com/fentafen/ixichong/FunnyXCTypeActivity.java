@@ -37,7 +37,7 @@ public class FunnyXCTypeActivity extends BaseActivity implements PullListView.IX
     private int mPage = 1;
     private String mTid;
     private int sumPage;
-    private boolean isLoadFinish = true;
+    private boolean isLoadFinish = false;
     private PullListView mListView;
 
     @Override
@@ -109,9 +109,13 @@ public class FunnyXCTypeActivity extends BaseActivity implements PullListView.IX
                         ToastUtils.show(FunnyXCTypeActivity.this, responseDto.errmsg + "");
                         loadingView.setStatus(2);
                         loadingView.setVisibility(View.VISIBLE);
+                        onLoadFinish();
                         return;
                     }
                 } catch (Exception e) {
+                    if (mDateList.size() == 0) {
+                        loadingView.setStatus(2);
+                    }
                     ToastUtils.show(FunnyXCTypeActivity.this, "抱歉，解析错误");
                 }
                 onLoadFinish();

@@ -77,6 +77,7 @@ public class ImpressXCActivity extends BaseActivity implements PullListView.IXLi
                     } else {
                         loadingView.setStatus(2);
                         loadingView.setVisibility(View.VISIBLE);
+                        onLoadFinish();
                         return;
                     }
                 } catch (Exception e) {

@@ -36,7 +36,7 @@ public class MeetingGuestActivity extends BaseActivity implements
 	private String mToken;
 	private String mFestivalId;
 
-	private boolean isLoadFinish = true; // 数据是否加载完成
+	private boolean isLoadFinish = false; // 数据是否加载完成
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public class NewMsgActivity extends BaseActivity implements
 	private int sumPage; // 总页数
 	private String mToken, mFestivalId;
 
-	private boolean isLoadFinish = true; // 数据是否加载完成
+	private boolean isLoadFinish = false; // 数据是否加载完成
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class NewsActivity extends BaseActivity implements PullListView.IXListVie
 	private PullListView mListView;
 	private LoadingView loadingView;
 	private int sumPage; // 总页数
-	private boolean isLoadFinish = true; // 数据是否加载完成
+	private boolean isLoadFinish = false; // 数据是否加载完成
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -105,6 +105,7 @@ public class SceneryAlbumActivity extends BaseActivity implements
 						}
 					} else {
 						ToastUtils.show(SceneryAlbumActivity.this, responseDto.errmsg + "");
+						isLoadFinish = true;
 						loadingView.setStatus(2);
 						loadingView.setVisibility(View.VISIBLE);
 					}

@@ -62,6 +62,18 @@ public class AlbumTest extends AppCase {
     }
 
     @Test
+    public void aServerErrorLeavesLoadMoreWorking() throws Exception {
+        WaterFallScrollView wall = (WaterFallScrollView) open(SceneryAlbumActivity.class).findViewById(R.id.waterFall);
+        until(() -> pictures(wall) == 10);
+        answering(SERVER_ERROR, () -> {
+            scrollDown(wall);
+            until(() -> "服务器忙".equals(toast()));
+        });
+        scrollDown(wall);
+        until(() -> pictures(wall) == 12);
+    }
+
+    @Test
     public void thePageBeneathFadesAndGrowsIn() {
         View page = new View(RuntimeEnvironment.getApplication());
         page.layout(0, 0, 400, 800);

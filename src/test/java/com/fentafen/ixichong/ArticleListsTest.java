@@ -105,6 +105,21 @@ public class ArticleListsTest extends AppCase {
     }
 
     @Test
+    public void aServerErrorShowsRetryWhichLoadsAgain() throws Exception {
+        ImpressXCActivity[] impressions = new ImpressXCActivity[1];
+        FunnyXCTypeActivity[] food = new FunnyXCTypeActivity[1];
+        answering(SERVER_ERROR, () -> {
+            impressions[0] = open(ImpressXCActivity.class);
+            food[0] = open(FunnyXCTypeActivity.class, new Intent().putExtra(FunnyXCTypeActivity.INTENT_TID, "68"));
+            until(() -> FAILED.equals(loading(impressions[0])) && FAILED.equals(loading(food[0])));
+        });
+        impressions[0].findViewById(R.id.loadingView).performClick();
+        opensArticle(impressions[0], 3, R.id.text, "晨曦中的古楼山", "1101");
+        food[0].findViewById(R.id.loadingView).performClick();
+        opensArticle(food[0], 2, R.id.title, "西充充国香桃宴", "1201");
+    }
+
+    @Test
     public void articleShowsItsWapPage() {
         Intent intent = new Intent().putExtra(DetailActivity.INTENT_KEY, "1001");
         WebView page = (WebView) open(DetailActivity.class, intent).findViewById(R.id.webView);

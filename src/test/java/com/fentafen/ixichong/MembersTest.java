@@ -132,4 +132,19 @@ public class MembersTest extends AppCase {
         assertEquals("[0,0,0,8, 0,0,0,8, 0,8,8,0, 8,8,0,8, 8,8,0,8, 8,8,8,8]", java.util.Arrays.toString(shown));
         assertEquals("西充县人民政府", text(row(list, 0), R.id.name1));
     }
+
+    @Test
+    public void companiesCanBeRetriedAgainAfterARetryFails() throws Exception {
+        login();
+        FestivalCompanyActivity[] companies = new FestivalCompanyActivity[1];
+        answering(SERVER_ERROR, () -> {
+            companies[0] = open(FestivalCompanyActivity.class);
+            until(() -> FAILED.equals(loading(companies[0])));
+            companies[0].findViewById(R.id.loadingView).performClick();
+            assertEquals("加载中...", loading(companies[0]));
+            until(() -> FAILED.equals(loading(companies[0])));
+        });
+        companies[0].findViewById(R.id.loadingView).performClick();
+        until(() -> rows((ListView) companies[0].findViewById(R.id.gridView)) == 6);
+    }
 }
