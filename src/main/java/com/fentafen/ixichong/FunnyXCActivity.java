@@ -38,6 +38,7 @@ public class FunnyXCActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				mDateList.addAll((List<FunnyEntity>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -73,13 +74,12 @@ public class FunnyXCActivity extends BaseActivity{
 		mListView = (PullListView) findViewById(R.id.listView);
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(false);
-		// the category list is built locally, then shown via the handler
+		// the category list is built locally, then added and shown via the handler
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				mDateList.addAll(getFunnyType());
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, getFunnyType()).sendToTarget();
 			}
 		}).start();
 		mAdapter = new PlayXCListAdapter(mDateList, this);

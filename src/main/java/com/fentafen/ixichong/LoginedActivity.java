@@ -47,6 +47,7 @@ public class LoginedActivity extends FragmentActivity {
     private LinearLayout dotLayout;
     public static final int DELAY_TIME = 4000;
     private Dialog mDialog;
+    private boolean isPolling;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class LoginedActivity extends FragmentActivity {
 
     @Override
     protected void onResume() {
+        isPolling = true;
         handler.post(getMsgRunnable);
         super.onResume();
     }
@@ -72,6 +74,7 @@ public class LoginedActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
+        isPolling = false;
         if (handler != null)
             handler.removeCallbacks(getMsgRunnable);
     }
@@ -171,7 +174,7 @@ public class LoginedActivity extends FragmentActivity {
                                     response,
                                     new TypeToken<ResponseInfoDto<Integer>>() {
                                     }.getType());
-                    if (responseDto.errcode == 0) {
+                    if (responseDto != null && responseDto.errcode == 0) {
                         if (responseDto.data == null || responseDto.data == 0) {
                             newMsgCount.setVisibility(View.GONE);
                         } else {
@@ -181,7 +184,9 @@ public class LoginedActivity extends FragmentActivity {
                     } else {
                         newMsgCount.setVisibility(View.GONE);
                     }
-                    handler.postDelayed(getMsgRunnable, 60 * 1000 / 3);
+                    handler.removeCallbacks(getMsgRunnable);
+                    if (isPolling)
+                        handler.postDelayed(getMsgRunnable, 60 * 1000 / 3);
                 }
             }
 
@@ -190,6 +195,9 @@ public class LoginedActivity extends FragmentActivity {
             public void onErrorResponse(VolleyError arg0) {
 
                 newMsgCount.setVisibility(View.GONE);
+                handler.removeCallbacks(getMsgRunnable);
+                if (isPolling)
+                    handler.postDelayed(getMsgRunnable, 60 * 1000 / 3);
             }
         });
     }
@@ -227,7 +235,7 @@ public class LoginedActivity extends FragmentActivity {
                                 setData(responseDto.data);
                             }
                         } catch (Exception e) {
-                            error();
+                            ToastUtils.show(LoginedActivity.this, "获取旅游节详情失败！");
                         }
                         mDialog.dismiss();
                     }

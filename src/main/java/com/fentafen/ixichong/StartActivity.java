@@ -229,6 +229,8 @@ public class StartActivity extends BaseActivity{
 	}
 	
 	private void launch(){
+		if (isFinishing())
+			return;
 		Long startTime = (System.currentTimeMillis()-exitTime);
 		if(startTime>5*1000){
 			//启动
@@ -240,6 +242,8 @@ public class StartActivity extends BaseActivity{
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (isFinishing())
+						return;
 					//启动
 					Intent intent = new Intent(StartActivity.this,MainTabActivity.class);
 					startActivity(intent);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,11 @@ import com.fentafen.ixichong.util.SharedPreUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class MembersTest extends AppCase {
 
@@ -58,6 +63,25 @@ public class MembersTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), started(area).getComponent().getClassName());
         assertEquals("登录已过期，请重新登录", toast());
         assertNull(SharedPreUtil.getString(area, "user", "user"));
+    }
+
+    @Test
+    public void unreadBadgePollsOnlyWhileShownAndAnEmptyAnswerHidesIt() throws Exception {
+        login();
+        ActivityController<LoginedActivity> area = Robolectric.buildActivity(LoginedActivity.class);
+        View badge = area.create().start().postCreate(null).resume().get().findViewById(R.id.tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        area.pause(); // with the first count on its way
+        until(() -> badge.getVisibility() == View.VISIBLE);
+        badge.setVisibility(View.GONE);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, badge.getVisibility());
+        area.resume();
+        until(() -> badge.getVisibility() == View.VISIBLE);
+        answering("", () -> until(() -> badge.getVisibility() == View.GONE));
     }
 
     @Test

@@ -140,8 +140,11 @@ public class Page1Fragment extends Fragment {
                         newMsgCount.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    newMsgCount.setVisibility(View.GONE);
                 } finally {
-                    handler.postDelayed(getMsgRunnable,20000);//20秒刷新一次
+                    handler.removeCallbacks(getMsgRunnable);
+                    if (isResumed())
+                        handler.postDelayed(getMsgRunnable,20000);//20秒刷新一次
                 }
             }
         }, new Response.ErrorListener() {
