@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.fentafen.ixichong.adapter.ImageFragmentPagerAdapter;
+import com.fentafen.ixichong.entity.TourismPicEntity;
 import com.fentafen.ixichong.util.SharedPreUtil;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 
 public class MembersTest extends AppCase {
 
@@ -39,6 +43,13 @@ public class MembersTest extends AppCase {
         assertEquals("欢迎参加西充旅游文化节", text(screen, R.id.info));
         assertEquals(3, ((ViewPager) area.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(3, ((ViewGroup) area.findViewById(R.id.dotContainer)).getChildCount());
+        ViewPager pager = (ViewPager) area.findViewById(R.id.viewPager);
+        ImageFragmentPagerAdapter album = (ImageFragmentPagerAdapter) pager.getAdapter();
+        TourismPicEntity picture = new TourismPicEntity();
+        picture.picname = "新的一张";
+        album.setDataNotify(Collections.singletonList(picture));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新的一张", text(((Fragment) album.instantiateItem(pager, 0)).getView(), R.id.name));
 
         int[] entries = {R.id.newMessage, R.id.tvNewMsg, R.id.meetingMsg, R.id.tvMeetingMsg, R.id.festivalIntro,
                 R.id.tvFestivalIntro, R.id.meetingGuest, R.id.tvMeetingGuest, R.id.meetingProcess,

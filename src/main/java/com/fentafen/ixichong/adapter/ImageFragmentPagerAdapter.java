@@ -2,17 +2,18 @@ package com.fentafen.ixichong.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.fentafen.ixichong.entity.TourismPicEntity;
 import com.fentafen.ixichong.fragment.ImageFragment;
 import com.fentafen.ixichong.util.GsonHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class ImageFragmentPagerAdapter extends FragmentPagerAdapter {
+public class ImageFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
-  private List<TourismPicEntity> list;
+  private List<TourismPicEntity> list = new ArrayList<TourismPicEntity>();
 
   public ImageFragmentPagerAdapter(FragmentManager fm) {
     super(fm);
@@ -36,6 +37,12 @@ public class ImageFragmentPagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int arg0) {
     return ImageFragment.newInstance("" + GsonHelper.getInstance().getGson().toJson(list.get(arg0)));
+  }
+
+  // pages are made again after setDataNotify
+  @Override
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
   }
 
   //update adapter

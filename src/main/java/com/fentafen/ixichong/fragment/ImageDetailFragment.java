@@ -2,6 +2,7 @@ package com.fentafen.ixichong.fragment;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -98,7 +99,7 @@ public class ImageDetailFragment extends Fragment{
 
     private void setImageBitmap(ImageView auctionImg, Bitmap bitmap) {
         TransitionDrawable td =  new TransitionDrawable(new Drawable[] {
-                new ColorDrawable(android.R.color.transparent),
+                new ColorDrawable(Color.TRANSPARENT),
                 new BitmapDrawable(bitmap)
         });
         td.startTransition(500);

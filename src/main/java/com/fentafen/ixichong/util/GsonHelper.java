@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder;
  */
 public class GsonHelper {
 
-	private static GsonHelper mGsonHelper = null;
+	private static volatile GsonHelper mGsonHelper = null;
 	private Gson gson;
 
 	/**

@@ -40,7 +40,7 @@ public class HttpUtils {
 			Response.ErrorListener errorListener) {
 		PBLog.d(TAG, url);
 		GsonRequest gsonRequest = new GsonRequest(context, Request.Method.GET, url, listener, errorListener);
-		gsonRequest.setTag(TAG);
+		gsonRequest.setTag(tag);
 		getRequestQueue(context).add(gsonRequest);
 	}
 
@@ -74,7 +74,7 @@ public class HttpUtils {
 		PBLog.d(TAG, url);
 
 		GsonRequest gsonRequest = new GsonRequest(context, Request.Method.POST, url, listener, errorListener);
-		gsonRequest.setTag(TAG);
+		gsonRequest.setTag(tag);
 		getRequestQueue(context).add(gsonRequest);
 	}
 

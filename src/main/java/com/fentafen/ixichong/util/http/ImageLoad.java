@@ -2,6 +2,7 @@ package com.fentafen.ixichong.util.http;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -76,6 +77,8 @@ public class ImageLoad {
 						new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								if (imageView.getTag() != null && !imageView.getTag().equals(imgUrl))
+									return;
 								if (errorImg != null && errorImg != 0) {
 									imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 									imageView.setImageResource(errorImg);
@@ -102,7 +105,7 @@ public class ImageLoad {
 				public void onResponse(Bitmap bmp) {
 					ImageCache.getInstance().addBitmapToMemoryCache(imgUrl, bmp);
 					TransitionDrawable transition = new TransitionDrawable(new Drawable[] {
-							new ColorDrawable(android.R.color.transparent), new BitmapDrawable(bmp) });
+							new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(bmp) });
 					transition.startTransition(500);
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					imageView.setImageDrawable(transition);
@@ -121,7 +124,7 @@ public class ImageLoad {
 	private static void setImageBitmap(ImageView imageView, boolean isRound, String url, Bitmap bmp) {
 		Bitmap bitmap = isRound ? ImageUtil.getCroppedBitmap(ImageUtil.ImageCrop(bmp, false)) : bmp;
 		TransitionDrawable transition = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent), new BitmapDrawable(bitmap) });
+				new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(bitmap) });
 		transition.startTransition(500);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		if (imageView.getTag() != null) {
