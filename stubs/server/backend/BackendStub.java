@@ -1,8 +1,11 @@
 /*
  * Stand-in for the app's web backend and weather feed, written for this project so that tests can
  * run without the real servers. One in-process HTTP server answers for every host the app names;
- * it is reached as the JVM's HTTP proxy. Answers are computed from the request and from
- * /backend/data.json; pictures come from /backend/pics/. Logins and read marks live in memory.
+ * it is reached as the JVM's HTTP proxy. HTTPS requests come through its CONNECT tunnel, which
+ * speaks TLS with the certificate in /backend/backend.p12 (made for this stand-in and trusted by
+ * this JVM only) and hands them on to whatever the HTTP proxy setting names. Answers are computed
+ * from the request and from /backend/data.json; pictures come from /backend/pics/. Logins and read
+ * marks live in memory.
  */
 package backend;
 
@@ -19,9 +22,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -31,18 +39,27 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class BackendStub {
     public static final String EXPIRED = "登录已过期，请重新登录";
     public static final String BAD_LOGIN = "用户名或密码错误";
     private static final String JSON = "application/json; charset=utf-8";
     private static final String HTML = "text/html; charset=utf-8";
     private static final String PORT_PROPERTY = "backend.stub.port";
+    private static final String TUNNEL_PROPERTY = "backend.stub.tunnel";
+    private static final char[] STORE_PASSWORD = "backend".toCharArray();
     private static final int PAGE_SIZE = 10;
     private static final Pattern WEATHER = Pattern.compile("/static/weather_info/(\\w+)\\.html");
     private static final Pattern PICTURE = Pattern.compile("/uploads/([\\w-]+\\.png)");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static int port = -1;
+    private static SSLContext tls;
     private static JsonObject data;
     private static final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     /** Read marks as "userid/festivalId/noticeId". */
@@ -51,20 +68,101 @@ public final class BackendStub {
     private BackendStub() {
     }
 
-    /** Starts the server once per JVM, points http.proxyHost/http.proxyPort at it, returns its port. */
+    /**
+     * Starts the server once per JVM, points http.proxyHost/http.proxyPort at it and
+     * https.proxyHost/https.proxyPort at its tunnel, trusts its certificate, returns its port.
+     */
     public static synchronized int start() {
         if (port < 0) {
+            tls = tls();
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
             String running = System.getProperty(PORT_PROPERTY);
             if (running != null) {
                 port = Integer.parseInt(running); // started by another class loader's copy
             } else {
                 port = launch();
                 System.setProperty(PORT_PROPERTY, String.valueOf(port));
+                System.setProperty(TUNNEL_PROPERTY, String.valueOf(tunnel()));
             }
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", System.getProperty(TUNNEL_PROPERTY));
+        System.setProperty("http.keepAlive", "false"); // each request finds the proxy as it is set now
         return port;
+    }
+
+    private static SSLContext tls() {
+        try (InputStream in = BackendStub.class.getResourceAsStream("/backend/backend.p12")) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("backend stub has no certificate", e);
+        }
+    }
+
+    /** The CONNECT tunnel: answers each CONNECT, then carries the TLS inside to the HTTP proxy port. */
+    private static int tunnel() {
+        try {
+            ServerSocket front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            daemon(() -> {
+                while (true) {
+                    Socket client = front.accept();
+                    daemon(() -> carry(client));
+                }
+            });
+            return front.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stub could not start its tunnel", e);
+        }
+    }
+
+    private static void carry(Socket client) throws IOException {
+        try (Socket raw = client) {
+            InputStream in = raw.getInputStream();
+            for (int ends = 0; ends < 4; ) { // the CONNECT head ends with an empty line
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+            secure.setUseClientMode(false);
+            try (Socket plain = new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("http.proxyPort"))) {
+                daemon(() -> {
+                    try (Socket done = secure) {
+                        plain.getInputStream().transferTo(secure.getOutputStream());
+                    }
+                });
+                secure.getInputStream().transferTo(plain.getOutputStream());
+            }
+        }
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Work work) {
+        Thread t = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException e) {
+                // the app or the server hung up
+            }
+        }, "backend-stub");
+        t.setDaemon(true);
+        t.start();
     }
 
     private static int launch() {

@@ -65,7 +65,7 @@ public class FestivalCompanyActivity extends BaseActivity {
 	private void getDates(final int page) {
 
 		MyApplication app = (MyApplication)getApplication();
-		String url = "http://news-portal.example/index.php?ac=androidapi&at=get_lyj_hezuo_list&token="+app.getmMemberDto().token
+		String url = "https://news-portal.example/index.php?ac=androidapi&at=get_lyj_hezuo_list&token="+app.getmMemberDto().token
 				+"&id="+app.getTourismFesId()+"&page="+page;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 					@Override

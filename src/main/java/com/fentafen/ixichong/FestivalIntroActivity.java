@@ -56,7 +56,7 @@ public class FestivalIntroActivity extends BaseActivity {
 		mDialog = Utils.createLoadingDialog(this, "加载中...");
 		mDialog.show();
 
-		String url = "http://news-portal.example/index.php?ac=androidapi&at=get_lyj_about&token="+Utils.getMemberToken(this)+"&id="+Utils.getFestivalId(FestivalIntroActivity.this);
+		String url = "https://news-portal.example/index.php?ac=androidapi&at=get_lyj_about&token="+Utils.getMemberToken(this)+"&id="+Utils.getFestivalId(FestivalIntroActivity.this);
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -64,7 +64,7 @@ public class FestivalMeetingRoomActivity extends BaseActivity implements PullLis
 	}
 	
 	private void getDates(final int page) {
-		String url="http://travel-portal.example/index.php?ac=androidapi&at=get_lyj_huichang&id="
+		String url="https://travel-portal.example/index.php?ac=androidapi&at=get_lyj_huichang&id="
 				+Utils.getFestivalId(this)+"&token="+Utils.getMemberToken(this)
 				+"&page="+page;
 		HttpUtils.get(this, url, new Response.Listener<String>() {

@@ -49,7 +49,7 @@ public class FestivalProgressActivity extends BaseActivity {
 	private void getDetail() {
 		mDialog = Utils.createLoadingDialog(this, "加载中...");
 		mDialog.show();
-		String url = "http://travel-portal.example/index.php?ac=androidapi&at=get_lyj_liucheng&token="
+		String url = "https://travel-portal.example/index.php?ac=androidapi&at=get_lyj_liucheng&token="
 				+ Utils.getMemberToken(this) + "&id=" + Utils.getFestivalId(this);
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 
     private void doLogin(final String username, final String password) {
 
-        String url = "http://app-server.example/index.php?ac=androidapi&at=dologin&username=" + Uri.encode(username)
+        String url = "https://app-server.example/index.php?ac=androidapi&at=dologin&username=" + Uri.encode(username)
                 + "&password=" + Uri.encode(password);
         HttpUtils.get(this, url, new Response.Listener<String>() {
             @Override
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 
     private void getUserInfo(final String token) {
 
-        String url = "http://app-server.example/index.php?ac=androidapi&at=get_member_info&token=" + token;
+        String url = "https://app-server.example/index.php?ac=androidapi&at=get_member_info&token=" + token;
         HttpUtils.get(this, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

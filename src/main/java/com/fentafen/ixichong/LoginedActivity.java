@@ -160,7 +160,7 @@ public class LoginedActivity extends FragmentActivity {
         if (app.getmMemberDto() == null
                 || TextUtils.isEmpty(app.getTourismFesId()))
             return;
-        String url = "http://festival-app.example/index.php?ac=androidapi&at=get_message_look&token="
+        String url = "https://festival-app.example/index.php?ac=androidapi&at=get_message_look&token="
                 + app.getmMemberDto().token + "&id=" + app.getTourismFesId();
 
         HttpUtils.get(this, url, new com.android.volley.Response.Listener<String>() {
@@ -206,7 +206,7 @@ public class LoginedActivity extends FragmentActivity {
         mDialog = Utils.createLoadingDialog(this, "加载中...");
         mDialog.show();
 
-        String url = "http://festival-app.example/index.php?ac=androidapi&at=get_lyj_info&token="
+        String url = "https://festival-app.example/index.php?ac=androidapi&at=get_lyj_info&token="
                 + token;
 
         HttpUtils.get(this, url,
@@ -263,7 +263,7 @@ public class LoginedActivity extends FragmentActivity {
         mDialog = Utils.createLoadingDialog(this, "退出中...");
 
         mDialog.show();
-        String url = "http://festival-app.example/index.php?ac=androidapi&at=logout&token="
+        String url = "https://festival-app.example/index.php?ac=androidapi&at=logout&token="
                 + token;
 
         HttpUtils.get(this, url, new com.android.volley.Response.Listener<String>() {

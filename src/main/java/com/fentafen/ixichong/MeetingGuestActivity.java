@@ -89,7 +89,7 @@ public class MeetingGuestActivity extends BaseActivity implements
 	 * 获取参会嘉宾信息（page为要获取第几页）
 	 */
 	private void getDates(final int page) {
-		String url = "http://api.travel.example/index.php?ac=androidapi&at=get_lyj_jblist&token="
+		String url = "https://api.travel.example/index.php?ac=androidapi&at=get_lyj_jblist&token="
 				+ mToken + "&id=" + mFestivalId + "&page=" + page;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 

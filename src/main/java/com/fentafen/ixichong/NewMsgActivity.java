@@ -98,7 +98,7 @@ public class NewMsgActivity extends BaseActivity implements
 	
 	//设置消息已读
 	private void readMsg(){
-		String url = "http://api.travel.example/index.php?ac=androidapi&at=get_message_setlook&token="+mToken+"&id="+mFestivalId;
+		String url = "https://api.travel.example/index.php?ac=androidapi&at=get_message_setlook&token="+mToken+"&id="+mFestivalId;
 		
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 
@@ -119,7 +119,7 @@ public class NewMsgActivity extends BaseActivity implements
 	 * 获取消息（page为要获取第几页）
 	 */
 	private void getDates(final int page) {
-		String url = "http://api.travel.example/index.php?ac=androidapi&at=get_message&token="+mToken+"&id="+mFestivalId+"&page="+page;
+		String url = "https://api.travel.example/index.php?ac=androidapi&at=get_message&token="+mToken+"&id="+mFestivalId+"&page="+page;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 
 			@Override

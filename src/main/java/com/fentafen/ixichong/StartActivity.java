@@ -148,7 +148,7 @@ public class StartActivity extends BaseActivity{
 		});
 	}
 	private void doLogin(final String userName,final String userPwd){
-		String url = "http://app-backend.example/index.php?ac=androidapi&at=dologin&username="+userName+"&password="+userPwd;
+		String url = "https://app-backend.example/index.php?ac=androidapi&at=dologin&username="+userName+"&password="+userPwd;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 
 			@Override
@@ -175,7 +175,7 @@ public class StartActivity extends BaseActivity{
 		
 	}
 	private void getUserInfo(final String token){
-		String url = "http://app-backend.example/index.php?ac=androidapi&at=get_member_info&token="+token;
+		String url = "https://app-backend.example/index.php?ac=androidapi&at=get_member_info&token="+token;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 
 			@Override

@@ -12,6 +12,8 @@ import com.fentafen.ixichong.util.SharedPreUtil;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
+
 public class LoginTest extends AppCase {
 
     @Test
@@ -39,5 +41,21 @@ public class LoginTest extends AppCase {
         assertEquals("张明", member.alias);
         assertEquals(32, member.token.length());
         assertEquals("demo", SharedPreUtil.getString(area, "user", "username"));
+    }
+
+    @Test
+    public void theLoginGoesOnlyOverTls() throws Exception {
+        String tunnel = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+            closed.close();
+            LoginActivity login = open(LoginActivity.class);
+            ((EditText) login.findViewById(R.id.userAccount)).setText("demo");
+            ((EditText) login.findViewById(R.id.userKey)).setText("123456");
+            login.findViewById(R.id.login).performClick();
+            until(() -> "登录失败！".equals(toast()));
+        } finally {
+            System.setProperty("https.proxyPort", tunnel);
+        }
     }
 }

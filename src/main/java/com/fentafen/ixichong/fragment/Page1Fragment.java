@@ -117,7 +117,7 @@ public class Page1Fragment extends Fragment {
         MyApplication appState = (MyApplication) getActivity().getApplication();
         if (appState.getmMemberDto() == null || TextUtils.isEmpty(appState.getTourismFesId()))
             return;
-        String url = "http://travel-site.example/index.php?ac=androidapi&at=get_message_look"
+        String url = "https://travel-site.example/index.php?ac=androidapi&at=get_message_look"
                 + "&token=" + appState.getmMemberDto().token
                 + "&id=" + appState.getTourismFesId();
         HttpUtils.get(getActivity(), url, new Response.Listener<String>() {

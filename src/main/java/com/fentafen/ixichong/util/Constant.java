@@ -1,7 +1,7 @@
 package com.fentafen.ixichong.util;
 
 public class Constant {
-	public static final String BASE_URL = "http://portal.example/";
+	public static final String BASE_URL = "https://portal.example/";
 
 	public static final String MAIN＿LIST = BASE_URL + "index.php?ac=androidapi&at=ajaxlist"; // 首页数据
 	public static final String GET_LAUNCH_PIC = BASE_URL + "index.php?ac=androidapi&at=get_app_startpic"; // 启动背景图
