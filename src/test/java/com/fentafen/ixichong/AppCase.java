@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,13 +74,29 @@ public abstract class AppCase {
             ex.close();
         });
         server.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            pointing("http.proxyPort", server.getAddress().getPort(), steps);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Runs steps while the proxy port property names a port at which nothing listens. */
+    static void refused(String property, Runnable steps) throws IOException {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        pointing(property, port, steps);
+    }
+
+    private static void pointing(String property, int port, Runnable steps) {
+        String was = System.getProperty(property);
+        System.setProperty(property, String.valueOf(port));
         try {
             steps.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
-            server.stop(0);
+            System.setProperty(property, was);
         }
     }
 
@@ -108,13 +125,18 @@ public abstract class AppCase {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Logs the member in through LoginActivity and opens the members' area. */
-    static LoginedActivity login() {
+    /** Sends the member's name and password from LoginActivity. */
+    static LoginActivity submitLogin() {
         LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.userAccount)).setText("demo");
         ((EditText) login.findViewById(R.id.userKey)).setText("123456");
         login.findViewById(R.id.login).performClick();
-        return follow(login, LoginedActivity.class);
+        return login;
+    }
+
+    /** Logs the member in through LoginActivity and opens the members' area. */
+    static LoginedActivity login() {
+        return follow(submitLogin(), LoginedActivity.class);
     }
 
     static String toast() {

@@ -11,13 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentafen.ixichong.widget.PullListView;
 
 import org.junit.Test;
-
-import java.net.ServerSocket;
 
 public class ArticleListsTest extends AppCase {
 
@@ -88,20 +85,13 @@ public class ArticleListsTest extends AppCase {
 
     @Test
     public void failedLoadShowsRetryWhichLoadsAgain() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        NewsActivity news;
-        ViewGroup overlay;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            closed.close();
-            news = open(NewsActivity.class);
-            overlay = (ViewGroup) news.findViewById(R.id.loadingView);
-            until(() -> "加载失败，点击重试".equals(((TextView) overlay.getChildAt(1)).getText().toString()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-        overlay.performClick();
-        opensArticle(news, 10, R.id.title, "西充县召开旅游工作会议", "1001");
+        NewsActivity[] news = new NewsActivity[1];
+        refused("http.proxyPort", () -> {
+            news[0] = open(NewsActivity.class);
+            until(() -> FAILED.equals(loading(news[0])));
+        });
+        news[0].findViewById(R.id.loadingView).performClick();
+        opensArticle(news[0], 10, R.id.title, "西充县召开旅游工作会议", "1001");
     }
 
     @Test

@@ -12,8 +12,6 @@ import com.fentafen.ixichong.util.SharedPreUtil;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
-
 public class LoginTest extends AppCase {
 
     @Test
@@ -45,17 +43,9 @@ public class LoginTest extends AppCase {
 
     @Test
     public void theLoginGoesOnlyOverTls() throws Exception {
-        String tunnel = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-            closed.close();
-            LoginActivity login = open(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.userAccount)).setText("demo");
-            ((EditText) login.findViewById(R.id.userKey)).setText("123456");
-            login.findViewById(R.id.login).performClick();
+        refused("https.proxyPort", () -> {
+            submitLogin();
             until(() -> "登录失败！".equals(toast()));
-        } finally {
-            System.setProperty("https.proxyPort", tunnel);
-        }
+        });
     }
 }
