@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 
+import com.android.volley.RequestQueue;
+import com.fentafen.ixichong.util.http.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +46,24 @@ public abstract class AppCase {
     @Before
     public void startBackend() {
         BackendStub.start();
+    }
+
+    /**
+     * The app keeps one Volley queue for the whole test JVM, and a request stays in it until its
+     * answer is delivered on the main looper, which Robolectric clears after each test. A request
+     * still out would hold back the same request in the next test, so each test leaves with its
+     * requests cancelled and the queue stopped, and the next one starts a queue of its own.
+     */
+    @After
+    public void dropRequestQueue() throws ReflectiveOperationException {
+        Field field = HttpUtils.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+            field.set(null, null);
+        }
     }
 
     /**
