@@ -25,8 +25,8 @@ public class AboutUsActivity extends BaseActivity {
 		title.setText("关于我们");
 		
 		TextView text2 = (TextView)findViewById(R.id.text2);
-		PackageInfo versionStr = Utils.getVersion(this);
-		text2.setText(versionStr.versionName);
+		PackageInfo packageInfo = Utils.getVersion(this);
+		text2.setText(packageInfo.versionName);
 		
 		FrameLayout guideLayout= (FrameLayout)findViewById(R.id.topImg);
 		ViewGroup.LayoutParams params = guideLayout.getLayoutParams();

@@ -179,7 +179,7 @@ public class LoginedActivity extends FragmentActivity {
                             newMsgCount.setVisibility(View.GONE);
                         } else {
                             newMsgCount.setVisibility(View.VISIBLE);
-                            newMsgCount.setText("" + String.valueOf(responseDto.data));
+                            newMsgCount.setText(String.valueOf(responseDto.data));
                         }
                     } else {
                         newMsgCount.setVisibility(View.GONE);

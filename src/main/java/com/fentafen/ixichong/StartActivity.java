@@ -33,7 +33,7 @@ import com.umeng.message.PushAgent;
 
 public class StartActivity extends BaseActivity{
 
-	private long exitTime =0;
+	private long launchTime =0;
 	private ImageView mImageView;
 	private PushAgent mPushAgent ;
 	@Override
@@ -51,7 +51,7 @@ public class StartActivity extends BaseActivity{
 		mPushAgent.onAppStart();
 		mPushAgent.enable(mRegisterCallback);
 		//umeng推送统计——————————————————————————
-		exitTime = System.currentTimeMillis();
+		launchTime = System.currentTimeMillis();
 		updateStatus();
 		getLaunchPic();
 	}
@@ -231,8 +231,8 @@ public class StartActivity extends BaseActivity{
 	private void launch(){
 		if (isFinishing())
 			return;
-		Long startTime = (System.currentTimeMillis()-exitTime);
-		if(startTime>5*1000){
+		long elapsed = System.currentTimeMillis()-launchTime;
+		if(elapsed>5*1000){
 			//启动
 			Intent intent = new Intent(StartActivity.this,MainTabActivity.class);
 			startActivity(intent);
@@ -249,7 +249,7 @@ public class StartActivity extends BaseActivity{
 					startActivity(intent);
 					StartActivity.this.finish();
 				}
-			}, 5*1000-startTime);
+			}, 5*1000-elapsed);
 		}
 	}
 }

@@ -23,7 +23,7 @@ import com.fentafen.ixichong.util.http.ImageLoad;
  */
 public class ImageFragment extends Fragment {
     private View rootView;
-    private String mImgUrl;
+    private String mPicJson;
 
     private TourismPicEntity mPicEntity;
 
@@ -31,8 +31,8 @@ public class ImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_image, null);
-        mImgUrl = getArguments().getString("url");
-        mPicEntity = GsonHelper.getInstance().getGson().fromJson(mImgUrl, TourismPicEntity.class);
+        mPicJson = getArguments().getString("url");
+        mPicEntity = GsonHelper.getInstance().getGson().fromJson(mPicJson, TourismPicEntity.class);
         return rootView;
     }
 

@@ -105,8 +105,8 @@ public class PushListenerService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopForeground(true);
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, PushListenerService.class);
-		startService(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(this, PushListenerService.class);
+		startService(intent);
 	}
 }

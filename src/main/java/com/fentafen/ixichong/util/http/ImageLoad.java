@@ -138,8 +138,8 @@ public class ImageLoad {
 	}
 
 	public static void getImgBitmap(Context context, String imgUrl, Response.Listener<Bitmap> listener,
-			Response.ErrorListener listener2) {
-		ImageRequest imgRequest = new ImageRequest(imgUrl, listener, 480, 800, Bitmap.Config.ARGB_8888, listener2);
+			Response.ErrorListener errorListener) {
+		ImageRequest imgRequest = new ImageRequest(imgUrl, listener, 480, 800, Bitmap.Config.ARGB_8888, errorListener);
 		HttpUtils.iamgeLoad(context, imgRequest);
 	}
 }
