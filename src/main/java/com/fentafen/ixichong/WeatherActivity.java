@@ -105,15 +105,14 @@ public class WeatherActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	private String getCurrentTime(String time){
 		SimpleDateFormat   formatter   =   new SimpleDateFormat("yyyy-MM-dd HH:mm");     
-		Long timeLong;
+		long timeLong;
 		try {
-			timeLong =Long.valueOf(time);
+			timeLong =Long.parseLong(time);
 		} catch (Exception e) {
 			timeLong=System.currentTimeMillis();
 		}
 		Date   curDate   =   new Date(timeLong);
-		String   str   =   formatter.format(curDate);  
-		return str;
+		return formatter.format(curDate);
 	}
 	private int getResId(String imgStr){
 		int intRes=0;
