@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.fentafen.ixichong.adapter.NewsXCListAdapter;
 import com.fentafen.ixichong.entity.ListDto;
 import com.fentafen.ixichong.entity.ResponseDto;
+import com.fentafen.ixichong.util.Constant;
 import com.fentafen.ixichong.util.GsonHelper;
 import com.fentafen.ixichong.util.PBLog;
 import com.fentafen.ixichong.util.ToastUtils;
@@ -65,7 +66,7 @@ public class FestivalXCActivity extends BaseActivity implements PullListView.IXL
 	}
 
 	private void getDates(final int page) {
-		String url = "http://travel-portal.example/index.php?ac=androidapi&at=ajaxlist&tid=75" + "&page=" + page;
+		String url = "http://travel-portal.example/index.php?ac=androidapi&at=ajaxlist&tid=" + Constant.XichongType.FESTIVAL_XC_ID + "&page=" + page;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 
 			@Override

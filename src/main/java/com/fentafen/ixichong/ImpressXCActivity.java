@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.fentafen.ixichong.adapter.ImpressionXCListAdapter;
 import com.fentafen.ixichong.entity.ListDto;
 import com.fentafen.ixichong.entity.ResponseDto;
+import com.fentafen.ixichong.util.Constant;
 import com.fentafen.ixichong.util.GsonHelper;
 import com.fentafen.ixichong.util.ToastUtils;
 import com.fentafen.ixichong.util.http.HttpUtils;
@@ -49,8 +50,7 @@ public class ImpressXCActivity extends BaseActivity implements PullListView.IXLi
 
     private void getDates(final int page) {
 
-        // this list always uses type id 66
-        String url = "http://app-server.example/index.php?ac=androidapi&at=ajaxlist&tid=66&page=" + page;
+        String url = "http://app-server.example/index.php?ac=androidapi&at=ajaxlist&tid=" + Constant.XichongType.IMPRESSION_XC_ID + "&page=" + page;
         HttpUtils.get(this, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

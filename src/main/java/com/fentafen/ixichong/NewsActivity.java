@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.fentafen.ixichong.adapter.NewsXCListAdapter;
 import com.fentafen.ixichong.entity.ListDto;
 import com.fentafen.ixichong.entity.ResponseDto;
+import com.fentafen.ixichong.util.Constant;
 import com.fentafen.ixichong.util.GsonHelper;
 import com.fentafen.ixichong.util.ToastUtils;
 import com.fentafen.ixichong.util.http.HttpUtils;
@@ -82,7 +83,7 @@ public class NewsActivity extends BaseActivity implements PullListView.IXListVie
 	};
 
 	private void getDates(final int page) {
-		String url = "http://api.travel.example/index.php?ac=androidapi&at=ajaxlist&tid=65&page=" + page;
+		String url = "http://api.travel.example/index.php?ac=androidapi&at=ajaxlist&tid=" + Constant.XichongType.NEWS_XC_ID + "&page=" + page;
 		HttpUtils.get(this, url, new Response.Listener<String>() {
 
 			@Override

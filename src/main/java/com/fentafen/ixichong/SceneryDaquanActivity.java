@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.fentafen.ixichong.adapter.SceneryListAdapter;
 import com.fentafen.ixichong.entity.ListDto;
 import com.fentafen.ixichong.entity.ResponseDto;
+import com.fentafen.ixichong.util.Constant;
 import com.fentafen.ixichong.util.GsonHelper;
 import com.fentafen.ixichong.util.ToastUtils;
 import com.fentafen.ixichong.util.http.HttpUtils;
@@ -61,7 +62,7 @@ public class SceneryDaquanActivity extends BaseActivity implements PullListView.
     }
 
     private void getDates(final int page) {
-        String url = "http://scenic.example/index.php?ac=androidapi&at=ajaxlist&tid=76&page=" + page;
+        String url = "http://scenic.example/index.php?ac=androidapi&at=ajaxlist&tid=" + Constant.XichongType.SCENERY_XC_ID + "&page=" + page;
         HttpUtils.get(this, url, new Response.Listener<String>() {
             
             @Override
