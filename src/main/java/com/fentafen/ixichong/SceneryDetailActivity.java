@@ -64,7 +64,7 @@ public class SceneryDetailActivity extends FragmentActivity {
 
     private Dialog mDialog;
     
-    private DetailEntity mSceneries;
+    private DetailEntity mScenery;
 
     @SuppressLint("HandlerLeak")
     private Handler handler =new Handler(){
@@ -146,9 +146,9 @@ public class SceneryDetailActivity extends FragmentActivity {
                         mDialog.dismiss();
                         ToastUtils.show(SceneryDetailActivity.this, responseDto.errmsg + "");
                     } else {
-                        // mSceneries must be set before setData, because updateView and the page
+                        // mScenery must be set before setData, because updateView and the page
                         // listener read photo from it.
-                        mSceneries = responseDto.data;
+                        mScenery = responseDto.data;
                         setData(responseDto.data);//更新数据
                     }
                 } catch (Exception e) {
@@ -184,7 +184,7 @@ public class SceneryDetailActivity extends FragmentActivity {
         if (!TextUtils.isEmpty(data.maplat) && !TextUtils.isEmpty(data.maplng)) {
             findViewById(R.id.location).setVisibility(View.VISIBLE);
         }
-        updateView(mSceneries.photo);
+        updateView(mScenery.photo);
     }
 
     protected void updateView(List<SceneryDetailEntity> sceneries) {
@@ -201,9 +201,9 @@ public class SceneryDetailActivity extends FragmentActivity {
         mViewPager.setCurrentItem(0);
         // Assumes at least one photo; an empty list throws here, which the caller's catch reports
         // as a parse error.
-        picName.setText(mSceneries.photo.get(0).picname);
+        picName.setText(mScenery.photo.get(0).picname);
         // Counter is 1-based: position 0 of 5 photos shows "1/5".
-        count.setText("1/" + mSceneries.photo.size());
+        count.setText("1/" + mScenery.photo.size());
         startTimer();
     }
 
@@ -222,8 +222,8 @@ public class SceneryDetailActivity extends FragmentActivity {
         @Override
         public void onPageSelected(int position) {
             currentItem = position;
-            picName.setText(mSceneries.photo.get(position).picname);
-            count.setText(position + 1 + "/" + mSceneries.photo.size());
+            picName.setText(mScenery.photo.get(position).picname);
+            count.setText(position + 1 + "/" + mScenery.photo.size());
         }
 
         @Override
@@ -265,8 +265,8 @@ public class SceneryDetailActivity extends FragmentActivity {
         public void run() {
             // Auto-advance only runs with two or more photos; the modulo wraps the last slide back
             // to 0, for example 4 of 5 goes to 0.
-            if (mSceneries != null && mSceneries.photo != null && mSceneries.photo.size() > 1) {//发送消息
-                currentItem = (currentItem + 1) % mSceneries.photo.size();
+            if (mScenery != null && mScenery.photo != null && mScenery.photo.size() > 1) {//发送消息
+                currentItem = (currentItem + 1) % mScenery.photo.size();
                 handler.sendEmptyMessage(CHANGE_PAGER);
                 try {
                     // Sleeps on the timer thread, delaying later runs of this timer beyond the
@@ -299,10 +299,10 @@ public class SceneryDetailActivity extends FragmentActivity {
             break;
         case R.id.location:
             Intent intent = new Intent(this, MapActivity.class);
-            intent.putExtra("lng", mSceneries.maplng);
-            intent.putExtra("lat", mSceneries.maplat);
-            intent.putExtra("title", mSceneries.title);
-            intent.putExtra("add", mSceneries.address);
+            intent.putExtra("lng", mScenery.maplng);
+            intent.putExtra("lat", mScenery.maplat);
+            intent.putExtra("title", mScenery.title);
+            intent.putExtra("add", mScenery.address);
             startActivity(intent);
             break;
         default:
