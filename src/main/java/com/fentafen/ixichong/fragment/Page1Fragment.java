@@ -132,7 +132,7 @@ public class Page1Fragment extends Fragment {
                     if (responseDto.errcode == 0) {
                         if (responseDto.data != null && responseDto.data != 0){
                             newMsgCount.setVisibility(View.VISIBLE);
-                            newMsgCount.setText(""+String.valueOf(responseDto.data));
+                            newMsgCount.setText(String.valueOf(responseDto.data));
                         }else {
                             newMsgCount.setVisibility(View.GONE);
                         }
